@@ -1,0 +1,58 @@
+package com.prisania.permissionhelper;
+
+import android.app.Fragment;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayer;
+
+public class PermissionFragment extends Fragment {
+
+    private static final int PERMISSIONS_REQUEST_CODE = 122655;
+    private final PermissionReceiver permissionReceiver;
+    private String[] permissions;
+    private String result;
+    private String permission;
+
+    public PermissionFragment(PermissionReceiver receiver, String permissionToRequest) {
+        this.permissionReceiver = receiver;
+        this.permission = permissionToRequest;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.permissions = new String[]{permission};
+        requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The preferences file is named after the permission, matching the file
+        // PermissionHelper.canRequestPermission reads.
+        SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissions[0], 0);
+        SharedPreferences.Editor editor = sharedPrefs.edit();
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+
+            // Only index 0 is read because onCreate requests exactly one permission.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                result = "Authorized";
+            } else {
+                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                    result = "Denied";
+                } else {
+                    // A denial with no rationale to show means the user chose not to be asked
+                    // again; canRequestPermission reads this flag.
+                    editor.putString(permissions[0] + "NeverShownAndDenied", "true");
+                    editor.commit();
+                    result = "Denied";
+                }
+            }
+
+            this.permissionReceiver.OnRequestPermissionResult(result);
+            // The fragment removes itself once the receiver has the result.
+            getFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+}

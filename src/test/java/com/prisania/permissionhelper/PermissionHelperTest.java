@@ -1,0 +1,81 @@
+package com.prisania.permissionhelper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionHelperTest {
+    private static final String CAMERA = Manifest.permission.CAMERA;
+
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+    private final PermissionReceiver receiver = results::add;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+    }
+
+    /** Answers the permission dialog that the activity started, as the system would. */
+    public static void answerPermissionDialog(Activity activity, String permission, int grantResult) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grantResult});
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hasPermissionOnceGranted() {
+        assertFalse(PermissionHelper.hasPermission(CAMERA));
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        assertTrue(PermissionHelper.hasPermission(CAMERA));
+    }
+
+    @Test
+    public void requestPermissionTellsTheReceiverAuthorizedOrDenied() {
+        PermissionHelper.requestPermission(CAMERA, activity, receiver);
+        answerPermissionDialog(activity, CAMERA, PackageManager.PERMISSION_GRANTED);
+        PermissionHelper.requestPermission(CAMERA, activity, receiver);
+        answerPermissionDialog(activity, CAMERA, PackageManager.PERMISSION_DENIED);
+        assertEquals(List.of("Authorized", "Denied"), results);
+    }
+
+    @Test
+    public void canRequestPermissionOnTheFirstCall() {
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+    }
+
+    @Test
+    public void showAppSettingsOpensThisAppsDetails() {
+        PermissionHelper.showAppSettings(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+        assertEquals(Uri.fromParts("package", activity.getPackageName(), null), intent.getData());
+    }
+}

@@ -87,6 +87,14 @@ public class AppLinkerTest {
     }
 
     @Test
+    public void targetSceneFallsBackToTheSpecialKeyAndDefaultsWithoutAPortal() {
+        assertEquals(-1, AppLinker.getSourceGameID());
+        assertEquals(0, AppLinker.getTargetSceneID());
+        openThisAppFromPortal(5, 30800);
+        assertEquals(30800, AppLinker.getTargetSceneID());
+    }
+
+    @Test
     public void resetOpennedFromPortalClearsTheSourceAndTarget() {
         openThisAppFromPortal(5, 30100);
         AppLinker.resetOpennedFromPortal();

@@ -40,6 +40,16 @@ public class StorageHelperTest {
     }
 
     @Test
+    public void externalStorageIsNotWritableUnmountedOrWithoutRead() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertFalse(StorageHelper.isExternalStorageWritable());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertFalse(StorageHelper.isExternalStorageWritable());
+    }
+
+    @Test
     public void rationaleShowsWhenEitherPermissionWouldShowOne() {
         assertFalse(StorageHelper.shouldShowExternalStoragePermissionRationale());
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);

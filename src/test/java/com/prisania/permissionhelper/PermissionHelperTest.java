@@ -72,6 +72,33 @@ public class PermissionHelperTest {
     }
 
     @Test
+    public void canRequestPermissionStoresItsMarkerOnlyWhenNoRationaleWouldShow() {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        assertFalse(PermissionHelper.canRequestPermission(CAMERA));
+        assertFalse(PermissionHelper.canRequestPermission(CAMERA));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        assertFalse(PermissionHelper.canRequestPermission(CAMERA));
+    }
+
+    @Test
+    public void onlyADenialWithNoRationaleRecordsNeverAskAgain() {
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        PermissionHelper.requestPermission(CAMERA, activity, receiver);
+        answerPermissionDialog(activity, CAMERA, PackageManager.PERMISSION_DENIED);
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+        PermissionHelper.requestPermission(CAMERA, activity, receiver);
+        answerPermissionDialog(activity, CAMERA, PackageManager.PERMISSION_DENIED);
+        assertFalse(PermissionHelper.canRequestPermission(CAMERA));
+        assertEquals(List.of("Denied", "Denied"), results);
+    }
+
+    @Test
     public void showAppSettingsOpensThisAppsDetails() {
         PermissionHelper.showAppSettings(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -89,6 +89,14 @@ public class HuaweiUnityIAPTest {
         return texts;
     }
 
+    /** The ids of the products in the success JSON, in order. */
+    private static List<String> initializedIDs() throws JSONException {
+        JSONArray items = new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) ids.add(items.getJSONObject(i).getString("ID"));
+        return ids;
+    }
+
     @Test
     public void initializeSendsEachProductWithItsReceiptWhenPurchased() throws JSONException {
         HMSAgent.Pay.purchases.add(new PurchaseInfo("coins", "order-7"));
@@ -121,5 +129,80 @@ public class HuaweiUnityIAPTest {
         HuaweiUnityIAP.Pay("gems");
         assertEquals(List.of("PMS pay: Payment successful and successful verification, distribution of goods"), sent("OnPaid"));
         assertEquals("gems", HMSAgent.Pay.purchases.get(0).getProductId());
+    }
+
+    @Test
+    public void initializeFailsWithAnEmptyMessageWhenConnectFails() throws JSONException {
+        HMSAgent.connectCode = 907135000;
+        HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "gems-coins");
+        assertEquals(List.of(""), sent("OnInitializeFailed"));
+        assertEquals(List.of("Initializing HuaweiUnityIAP plugin."), sent("OnLog"));
+        assertTrue(sent("OnInitialized").isEmpty());
+    }
+
+    @Test
+    public void productDetailsAreAskedTwentyAtATimeAndReportedOnceAfterTheLastBatch() throws JSONException {
+        StringBuilder ids = new StringBuilder("p0");
+        for (int i = 1; i < 45; i++) ids.append("-p").append(i);
+        HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), ids.toString());
+
+        // None of them is in the store, so each request logs one failure per product asked.
+        List<Integer> batches = new ArrayList<>();
+        for (String log : sent("OnLog")) {
+            if (log.startsWith("GetProductDetails:")) batches.add(0);
+            if (log.startsWith("GetProductDetailsFail:")) batches.set(batches.size() - 1, batches.get(batches.size() - 1) + 1);
+        }
+        assertEquals(List.of(20, 20, 5), batches);
+        String[] last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertEquals("OnInitialized", last[1]);
+        assertEquals(1, sent("OnInitialized").size());
+    }
+
+    @Test
+    public void aProductMissingFromTheStoreIsLoggedAndTheOthersKeepTheirOrder() throws JSONException {
+        HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "coins-ghost-gems");
+        assertTrue(sent("OnLog").contains("GetProductDetailsFail: No = ghost rstCode = " + HMSAgent.Pay.NOT_FOUND + " msg = product not found\n"));
+        assertEquals(List.of("coins", "gems"), initializedIDs());
+    }
+
+    @Test
+    public void everyPurchasePageIsReadAndUnaskedProductsAreSkipped() throws JSONException {
+        HMSAgent.Pay.purchases.add(new PurchaseInfo("gems", "order-gems"));
+        for (int i = 0; i < HMSAgent.Pay.PAGE_SIZE; i++) HMSAgent.Pay.purchases.add(new PurchaseInfo("ghost", "order-ghost-" + i));
+        HMSAgent.Pay.purchases.add(new PurchaseInfo("coins", "order-coins"));
+        HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "gems-coins");
+
+        assertTrue(sent("OnLog").contains("getPurchaseInfo: pageNo= 2 checkSign= true"));
+        JSONArray items = new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+        assertEquals(List.of("gems", "coins"), initializedIDs());
+        assertEquals("order-gems", items.getJSONObject(0).getString("Receipt"));
+        assertEquals("order-coins", items.getJSONObject(1).getString("Receipt"));
+    }
+
+    @Test
+    public void aPublicKeyThatIsNotTheServicesFailsEverySignatureCheck() throws JSONException {
+        HuaweiUnityIAP.Initialize(config(newKeyPair()), "gems-coins");
+        assertTrue(sent("OnLog").contains("GetPurchaseInfo: Verification Failed, Check Public Key."));
+        assertTrue(sent("OnInitialized").isEmpty());
+        assertTrue(sent("OnInitializeFailed").isEmpty());
+
+        // The pay answer fails its check, so the order is queried, and that fails its check too.
+        HMSAgent.Pay.paid = true;
+        HuaweiUnityIAP.Pay("gems");
+        assertEquals(List.of("GetOrderRequestDetail - Purchase Failed. RequestId: " + HMSAgent.Pay.purchases.get(0).getRequestId()), sent("OnPayFailed"));
+    }
+
+    @Test
+    public void aTimeoutIsSettledByQueryingTheOrderWithThePayRequestsId() throws JSONException {
+        HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "gems-coins");
+        HMSAgent.Pay.payAnswer = 30002;
+        HuaweiUnityIAP.Pay("gems");
+        assertEquals(1, sent("OnPayFailed").size());
+        assertTrue(sent("OnPayFailed").get(0).matches("GetOrderRequestDetail - Purchase Failed\\. RequestId: \\d{4}(-\\d\\d){3}(_\\d+){4}"));
+
+        HMSAgent.Pay.paid = true;
+        HuaweiUnityIAP.Pay("gems");
+        String requestId = HMSAgent.Pay.purchases.get(0).getRequestId();
+        assertEquals(List.of("GetOrderRequestDetail - Payment Success. ReturnCode: 0 RequestID: " + requestId), sent("OnPaid"));
     }
 }

@@ -63,9 +63,8 @@ public class PaySignUtil {
 
     /** Lists and nested objects, such as a result's purchases, are signed by their own fields. */
     private static String valueForSign(Object value) {
-        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
-            return value == null ? null : value.toString();
-        }
+        if (value == null) return null;
+        if (value instanceof String || value instanceof Number || value instanceof Boolean) return value.toString();
         if (value instanceof List) {
             List<String> items = new ArrayList<>();
             for (Object item : (List<?>) value) items.add(valueForSign(item));

@@ -89,9 +89,14 @@ public class HuaweiUnityIAPTest {
         return texts;
     }
 
+    /** The products in the first success JSON. */
+    private static JSONArray initializedItems() throws JSONException {
+        return new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+    }
+
     /** The ids of the products in the success JSON, in order. */
     private static List<String> initializedIDs() throws JSONException {
-        JSONArray items = new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+        JSONArray items = initializedItems();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) ids.add(items.getJSONObject(i).getString("ID"));
         return ids;
@@ -103,7 +108,7 @@ public class HuaweiUnityIAPTest {
         HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "gems-coins");
 
         assertEquals(1, sent("OnInitialized").size());
-        JSONArray items = new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+        JSONArray items = initializedItems();
         assertEquals(2, items.length());
         JSONObject gems = items.getJSONObject(0);
         assertEquals("gems", gems.getString("ID"));
@@ -173,7 +178,7 @@ public class HuaweiUnityIAPTest {
         HuaweiUnityIAP.Initialize(config(SERVICE_KEYS), "gems-coins");
 
         assertTrue(sent("OnLog").contains("getPurchaseInfo: pageNo= 2 checkSign= true"));
-        JSONArray items = new JSONObject(sent("OnInitialized").get(0)).getJSONArray("iapItems");
+        JSONArray items = initializedItems();
         assertEquals(List.of("gems", "coins"), initializedIDs());
         assertEquals("order-gems", items.getJSONObject(0).getString("Receipt"));
         assertEquals("order-coins", items.getJSONObject(1).getString("Receipt"));

@@ -71,7 +71,7 @@ public class AppLinker {
     }
 
     /**
-     * Overwrites the portal and regular target extras on the current intent, so later reads
+     * Overwrites the portal and both target extras on the current intent, so later reads
      * through getIntent see -1 and 0.
      */
     public static void resetOpennedFromPortal(){
@@ -79,6 +79,7 @@ public class AppLinker {
         String packageName = UnityPlayer.currentActivity.getPackageName();
         intent.putExtra(packageName + UsedPortalString, -1);
         intent.putExtra(packageName + TargetSceneIDString, 0);
+        intent.putExtra(packageName + SpecialTargetSceneIDString, 0);
     }
 
     public static void openGooglePlayStore(String packageName){

@@ -15,6 +15,11 @@ public class PermissionFragment extends Fragment {
     private String result;
     private String permission;
 
+    // The framework needs a public no-argument constructor to re-create a fragment.
+    public PermissionFragment() {
+        this(null, null);
+    }
+
     public PermissionFragment(PermissionReceiver receiver, String permissionToRequest) {
         this.permissionReceiver = receiver;
         this.permission = permissionToRequest;
@@ -23,6 +28,8 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Kept across activity recreation, such as a rotation, so the receiver still gets the result.
+        setRetainInstance(true);
         this.permissions = new String[]{permission};
         requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
     }
@@ -31,20 +38,21 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The preferences file is named after the permission, matching the file
         // PermissionHelper.canRequestPermission reads.
-        SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissions[0], 0);
+        SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permission, 0);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
 
-            // Only index 0 is read because onCreate requests exactly one permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only index 0 is read because onCreate requests exactly one permission. Empty arrays
+            // mean the request was interrupted, which counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 result = "Authorized";
             } else {
-                if (shouldShowRequestPermissionRationale(permissions[0])) {
+                if (grantResults.length == 0 || shouldShowRequestPermissionRationale(permission)) {
                     result = "Denied";
                 } else {
                     // A denial with no rationale to show means the user chose not to be asked
                     // again; canRequestPermission reads this flag.
-                    editor.putString(permissions[0] + "NeverShownAndDenied", "true");
+                    editor.putString(permission + "NeverShownAndDenied", "true");
                     editor.commit();
                     result = "Denied";
                 }

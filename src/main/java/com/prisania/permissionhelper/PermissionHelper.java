@@ -39,8 +39,11 @@ public class PermissionHelper {
                     .commit();
     }
 
+    @TargetApi(23)
     public static boolean canRequestPermission(String permissionToCheck) {
         boolean result = false;
+        // Below API 23 permissions are granted at install time, so there is nothing to request.
+        if (Build.VERSION.SDK_INT < 23) return result;
         SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissionToCheck, 0);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         String firstTime = sharedPrefs.getString(permissionToCheck + "FirstTime", null);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +70,35 @@ public class PermissionHelperTest {
     }
 
     @Test
-    public void canRequestPermissionOnTheFirstCall() {
+    public void anInterruptedRequestIsDeniedWithoutRecordingNeverAskAgain() {
         assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+        PermissionHelper.requestPermission(CAMERA, activity, receiver);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("Denied"), results);
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+    }
+
+    @Test
+    public void aRequestPendingWhileTheActivityIsRecreatedStillReachesTheReceiver() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        PermissionHelper.requestPermission(CAMERA, controller.get(), receiver);
+        shadowOf(Looper.getMainLooper()).idle();
+        UnityPlayer.currentActivity = controller.recreate().get();
+        answerPermissionDialog(UnityPlayer.currentActivity, CAMERA, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of("Authorized"), results);
+    }
+
+    @Test
+    public void canRequestPermissionOnTheFirstCallAndNeverBelowApi23() {
+        assertTrue(PermissionHelper.canRequestPermission(CAMERA));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            assertFalse(PermissionHelper.canRequestPermission(CAMERA));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -189,7 +189,7 @@ public class HuaweiUnityIAPTest {
         HuaweiUnityIAP.Initialize(config(newKeyPair()), "gems-coins");
         assertTrue(sent("OnLog").contains("GetPurchaseInfo: Verification Failed, Check Public Key."));
         assertTrue(sent("OnInitialized").isEmpty());
-        assertTrue(sent("OnInitializeFailed").isEmpty());
+        assertEquals(List.of("GetPurchaseInfo: Verification Failed, Check Public Key."), sent("OnInitializeFailed"));
 
         // The pay answer fails its check, so the order is queried, and that fails its check too.
         HMSAgent.Pay.paid = true;

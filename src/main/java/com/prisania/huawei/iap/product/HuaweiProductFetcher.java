@@ -208,7 +208,10 @@ public class HuaweiProductFetcher
 	    	             		}
 	                         }
 	                         else
+	                         {
 	                        	 HuaweiUnityLogger.Log("GetPurchaseInfo: Verification Failed, Check Public Key.");
+	                        	 dataFetcherCallbackHandler.OnDataFetched(false,itemsMap, "GetPurchaseInfo: Verification Failed, Check Public Key.");
+	                         }
 	                     }
 	                     else
 	                     {

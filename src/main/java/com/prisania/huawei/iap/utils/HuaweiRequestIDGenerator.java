@@ -11,10 +11,10 @@ public class HuaweiRequestIDGenerator {
         int num = rnd.nextInt(Integer.MAX_VALUE);
 
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd-HH_mm_ss_SSS");
-        Date my_q = new Date();
+        Date now = new Date();
 
         // The ID is the local time to the millisecond, an underscore, then a random non-negative
         // int below Integer.MAX_VALUE.
-        return new StringBuilder(date_format.format(my_q)).append("_").append(num).toString();
+        return new StringBuilder(date_format.format(now)).append("_").append(num).toString();
     }
 }

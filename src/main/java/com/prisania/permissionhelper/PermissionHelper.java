@@ -44,7 +44,7 @@ public class PermissionHelper {
         boolean result = false;
         // Below API 23 permissions are granted at install time, so there is nothing to request.
         if (Build.VERSION.SDK_INT < 23) return result;
-        SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissionToCheck, 0);
+        SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissionToCheck, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         String firstTime = sharedPrefs.getString(permissionToCheck + "FirstTime", null);
         String neverAskAgain = sharedPrefs.getString(permissionToCheck + "NeverShownAndDenied", null);

@@ -27,17 +27,17 @@ public class StorageHelper {
      * Below API 23, permissions are granted at install time, so both checks count as granted.
      * checkSelfPermission is only called on 23 and above.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isExternalStoragePermissionGranted() {
         boolean writeGranted;
-        if (Build.VERSION.SDK_INT < 23) writeGranted = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) writeGranted = true;
         else writeGranted = false;
         if (!writeGranted) {
             writeGranted = UnityPlayer.currentActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         boolean readGranted;
-        if (Build.VERSION.SDK_INT < 23) readGranted = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) readGranted = true;
         else readGranted = false;
         if (!readGranted) {
             readGranted = UnityPlayer.currentActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

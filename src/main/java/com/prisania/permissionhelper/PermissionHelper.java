@@ -22,10 +22,10 @@ public class PermissionHelper {
         context.startActivity(intent);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasPermission(String permissionToCheck) {
         // Below API 23 permissions are granted at install time, so this is always true there.
-        return Build.VERSION.SDK_INT < 23 || UnityPlayer.currentActivity.checkSelfPermission(permissionToCheck) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || UnityPlayer.currentActivity.checkSelfPermission(permissionToCheck) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermission(String permissionToRequest, Context context, PermissionReceiver permissionReceiver) {
@@ -39,11 +39,11 @@ public class PermissionHelper {
                     .commit();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean canRequestPermission(String permissionToCheck) {
         boolean result = false;
         // Below API 23 permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) return result;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return result;
         SharedPreferences sharedPrefs = UnityPlayer.currentActivity.getSharedPreferences(permissionToCheck, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         String firstTime = sharedPrefs.getString(permissionToCheck + "FirstTime", null);

@@ -59,7 +59,7 @@ public class HuaweiProductFetcher
 		
 		// Number of batches, for example 45 IDs gives ceil(45 / 20) = 3 requests of 20, 20 and 5
 		// IDs.
-		totalProductDetailsRequestsRequired = (int)Math.ceil((double)totalProductIDs / (double)MaxProductRequest);
+		totalProductDetailsRequestsRequired = (int)Math.ceil((double)totalProductIDs / MaxProductRequest);
 		
 		String productNos = "";
 		for(int i = 0;i < totalProductIDs ;i++)
